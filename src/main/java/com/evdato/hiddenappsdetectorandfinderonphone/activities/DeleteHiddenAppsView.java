@@ -64,7 +64,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
         app_package_array_list = new ArrayList<>();
         appname_array = new ArrayList<>();
         packagemanager = getPackageManager();
-        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
         AdsManger.getInstance(DeleteHiddenAppsView.this).loadFbBannerAd(AdSize.BANNER_HEIGHT_90,R.id.banner_container, getWindow().getDecorView().getRootView());
 
         interstitialAd = new InterstitialAd(DeleteHiddenAppsView.this, getResources().getString(R.string.fb_intertisial_id));

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         app_package_array_list = new ArrayList<String>();
         appname_array= new ArrayList<String>();
         packagemanager = getPackageManager();
-        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
 
         AdView mAdView = findViewById(R.id.adView);
 

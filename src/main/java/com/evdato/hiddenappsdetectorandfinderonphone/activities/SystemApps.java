@@ -64,7 +64,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
                 Log.e(TAG, "Interstitial ad dismissed.");
                 interstitialAd.loadAd();
                 if (Build.VERSION.SDK_INT >= 9) {
-                    DeviceInfoModule module = AppConst.sysyemAppsLists.get(itemposi);
+                    DeviceInfoModule module = (DeviceInfoModule) AppConst.sysyemAppsLists.get(itemposi);
                     String packagname = module.getPackgeName();
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packagname)));
                 }
@@ -120,7 +120,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
             counter++;
         } else {
             counter++;
-            DeviceInfoModule module = AppConst.sysyemAppsLists.get(positon);
+            DeviceInfoModule module = (DeviceInfoModule) AppConst.sysyemAppsLists.get(positon);
 
 
             if (Build.VERSION.SDK_INT >= 9) {

@@ -69,7 +69,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
                 Log.e(TAG, "Interstitial ad dismissed.");
                 interstitialAd.loadAd();
 
-                DeviceInfoModule module = AppConst.userAppsLists.get(itemposi);
+                DeviceInfoModule module = (DeviceInfoModule) AppConst.userAppsLists.get(itemposi);
 
                 if (Build.VERSION.SDK_INT >= 9) {
                     String packagename = module.getPackgeName();
@@ -138,7 +138,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
         } else {
 
             counter++;
-                DeviceInfoModule module = AppConst.userAppsLists.get(positon);
+                DeviceInfoModule module = (DeviceInfoModule) AppConst.userAppsLists.get(positon);
 
                 if (Build.VERSION.SDK_INT >= 9) {
                     String packagname = module.getPackgeName();

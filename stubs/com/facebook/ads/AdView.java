@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Audience Network SDK: an ad service, not rebuilt. Only the members the app calls;
+// it never has an ad to show and makes no network call.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+// A banner that stays empty.
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    // No fill, and no listener to tell.
+    public void loadAd() {
+    }
+}
