@@ -3,10 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-// A banner that stays empty.
-public class AdView extends View implements Ad {
+// A banner that stays empty: a container without an ad, so it takes no room.
+public class AdView extends FrameLayout implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);

@@ -48,10 +48,12 @@ public class HiddenAppsTest {
         return activity;
     }
 
-    private static List<String> rows(ListView list, int nameId) {
+    // The rows the list shows on screen: its laid-out children.
+    private static List<String> rows(ListView list, int nameId) throws Exception {
+        Host.settle();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
         }
         return names;
     }

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-// A banner that stays empty.
-public class AdView extends View {
+// A banner that stays empty: a container without an ad, so it takes no room.
+public class AdView extends FrameLayout {
     private static final int ERROR_CODE_NO_FILL = 3;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
