@@ -49,8 +49,7 @@ public class HiddenAppsTest {
     }
 
     // The rows the list shows on screen: its laid-out children.
-    private static List<String> rows(ListView list, int nameId) throws Exception {
-        Host.settle();
+    private static List<String> rows(ListView list, int nameId) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
@@ -102,6 +101,7 @@ public class HiddenAppsTest {
             assertEquals("package:d.none", delete.getDataString());
             shadowOf(screen).receiveResult(delete, result, null);
         }
+        Host.settle();
         assertEquals(List.of("Disabled", "Disabled activity", "Info only"), rows(list, R.id.delete_app_name));
     }
 
