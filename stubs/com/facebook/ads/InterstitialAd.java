@@ -33,4 +33,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    // Lets go of the listener, and through it the screen; a pending no-fill then reaches nobody.
+    public void destroy() {
+        listener = null;
+    }
 }

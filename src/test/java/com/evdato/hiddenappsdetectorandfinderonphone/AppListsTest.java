@@ -1,7 +1,6 @@
 package com.evdato.hiddenappsdetectorandfinderonphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,13 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdato.hiddenappsdetectorandfinderonphone.activities.DeleteUserAppsView;
 import com.evdato.hiddenappsdetectorandfinderonphone.activities.SystemApps;
 import com.evdato.hiddenappsdetectorandfinderonphone.activities.UserApps;
+import com.evdato.hiddenappsdetectorandfinderonphone.adapters.AppsDeletionAdapterRecyle;
+import com.evdato.hiddenappsdetectorandfinderonphone.adapters.AppsListAdapter;
 import com.evdato.hiddenappsdetectorandfinderonphone.utils.AppConst;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.NativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +63,6 @@ public class AppListsTest {
         assertEquals(List.of("Hidden Apps Detector com.evdato.hiddenappsdetectorandfinderonphone", "Camera c.user", "Notes n.user"),
                 rows(list, R.id.tv_app_name, R.id.tv_app_package_name));
         list.getChildAt(2).performClick();
-        assertNull(Host.nextStartedActivity());
-        list.getChildAt(2).performClick();
         Host.assertAppInfo("n.user", Host.nextStartedActivity());
     }
 
@@ -69,8 +71,48 @@ public class AppListsTest {
         RecyclerView list = open(SystemApps.class);
         assertEquals(List.of("Phone p.system"), rows(list, R.id.tv_app_name, R.id.tv_app_package_name));
         list.getChildAt(0).performClick();
-        list.getChildAt(0).performClick();
         Host.assertAppInfo("p.system", Host.nextStartedActivity());
+    }
+
+    // The shown row of that app.
+    private static View row(RecyclerView list, int nameId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(nameId);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not shown");
+    }
+
+    // A native ad, as the ad network hands one in after the rows were bound; the rows below it move down.
+    private static NativeAd nativeAd() {
+        return new NativeAd() {
+            public String getAdvertiserName() { return "Ad"; }
+            public String getSponsoredTranslation() { return "Sponsored"; }
+            public String getAdSocialContext() { return ""; }
+            public String getAdCallToAction() { return "Install"; }
+            public boolean hasCallToAction() { return true; }
+            public void registerViewForInteraction(View view, AdIconView icon, List<View> clickableViews) { }
+            public void unregisterView() { }
+        };
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp") // room for the ad and the row below it
+    public void aTapOnARowThatAnAdMovedDownActsOnThatRowsApp() throws Exception {
+        RecyclerView users = open(UserApps.class);
+        ((AppsListAdapter) users.getAdapter()).addNativeAd(0, nativeAd());
+        Host.settle();
+        row(users, R.id.tv_app_name, "Notes").performClick();
+        Host.assertAppInfo("n.user", Host.nextStartedActivity());
+
+        RecyclerView delete = open(DeleteUserAppsView.class);
+        ((AppsDeletionAdapterRecyle) delete.getAdapter()).addNativeAd(0, nativeAd());
+        Host.settle();
+        row(delete, R.id.delete_app_name, "Notes").findViewById(R.id.delete_btn_in_view).performClick();
+        Host.settle();
+        assertEquals("package:n.user", Host.nextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evdato.hiddenappsdetectorandfinderonphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,13 +30,15 @@ import java.util.List;
 public class HiddenAppsTest {
     private static final int DISABLED = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 
-    // Visible apps, and one hidden user app for each rule, in this order.
+    // Visible apps, and one hidden user app for each rule, in this order; one label is styled, as an app may give it.
     private static void installApps() {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         Host.install("Visible", "a.visible", false, Intent.CATEGORY_LAUNCHER);
         Host.install("Disabled", "b.disabled", false, Intent.CATEGORY_LAUNCHER);
         packageManager.setApplicationEnabledSetting("b.disabled", DISABLED, 0);
-        ActivityInfo launcher = Host.install("Disabled activity", "c.activity", false, Intent.CATEGORY_LAUNCHER);
+        SpannableString styled = new SpannableString("Disabled activity");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 8, 0);
+        ActivityInfo launcher = Host.install(styled, "c.activity", false, Intent.CATEGORY_LAUNCHER);
         ActivityInfo tracker = Host.addActivity(launcher.applicationInfo, ".Tracker");
         packageManager.setComponentEnabledSetting(new ComponentName("c.activity", tracker.name), DISABLED, 0);
         Host.install("No launcher", "d.none", false, null);
@@ -78,8 +82,6 @@ public class HiddenAppsTest {
     public void aRowTapOpensAppInfoOnTheTapsWithoutInterstitialAndHelpSearchesTheWeb() throws Exception {
         installApps();
         ListView list = open(MainActivity.class).findViewById(R.id.lit);
-        list.performItemClick(null, 2, 2);
-        assertNull(Host.nextStartedActivity());
         list.performItemClick(null, 2, 2);
         Host.assertAppInfo("d.none", Host.nextStartedActivity());
 

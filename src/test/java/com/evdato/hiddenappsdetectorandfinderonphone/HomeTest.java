@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +112,16 @@ public class HomeTest {
         // The Google banner has no ad: it hides, and the Facebook banner takes its place.
         assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.banner_container)).getChildCount());
+    }
+
+    @Test
+    public void appCountsKeepRefreshingAfterTheScreenComesBack() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.pause().stop();
+        scan();
+        home.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertText("3", home.get(), R.id.txt_user_apps);
     }
 
     @Test

@@ -44,7 +44,7 @@ final class Host {
     }
 
     // Installs an app whose one activity answers MAIN with that category (none: no MAIN activity).
-    static ActivityInfo install(String label, String packageName, boolean system, String mainCategory) {
+    static ActivityInfo install(CharSequence label, String packageName, boolean system, String mainCategory) {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;

@@ -221,6 +221,12 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
 
 
     @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         super.onBackPressed();
@@ -229,7 +235,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
 
     private class ProgressThread extends Thread {
         Handler mHandler;
-        int mState;
+        volatile int mState;
         int total;
 
         // Constructor with an argument that specifies Handler on main thread
@@ -319,7 +325,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
 
                                 if (!app_package_array_list.contains(activity.packageName)) {
                                     app_package_array_list.add(activity.packageName);
-                                    appname_array.add((String) activity.applicationInfo.loadLabel(packagemanager));
+                                    appname_array.add(activity.applicationInfo.loadLabel(packagemanager).toString());
                                 }
 
                             }
@@ -331,7 +337,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
 
 
@@ -348,7 +354,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                                appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                             }
 
                         }
@@ -359,7 +365,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
 
                     }

@@ -164,6 +164,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
 
     @Override
     protected void onDestroy() {
+        interstitialAd.destroy();
         try {
             adapter.removeAdData();
         }

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
                 itemposition=i;
 
-                if(counter%2==0)
+                if(counter%2==0 && interstitialAd.isAdLoaded())
                 {
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
                             if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 if (!app_package_array_list.contains(info.packageName)) {
                                     app_package_array_list.add(info.packageName);
-                                    appname_array.add((String) info.applicationInfo.loadLabel(packagemanager));
+                                    appname_array.add(info.applicationInfo.loadLabel(packagemanager).toString());
                                 }
                             }
                         }
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                     if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED && (appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
                     }
 
@@ -234,13 +234,13 @@ public class MainActivity extends AppCompatActivity {
                         if (!categories.contains(Intent.CATEGORY_LAUNCHER) && (appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                appname_array.add((String)appList.get(total).applicationInfo.loadLabel(packagemanager));
+                                appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                             }
                         }
                     } else if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
                     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             mHandler = h;
         }
 
-        int mState;
+        volatile int mState;
         int total;
 
         @Override
@@ -311,6 +311,12 @@ public class MainActivity extends AppCompatActivity {
         public void setState(int state) {
             mState = state;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

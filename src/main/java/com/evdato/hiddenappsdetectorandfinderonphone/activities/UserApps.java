@@ -124,12 +124,13 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
 
     }
 
-    // Every third click shows an interstitial; the settings page opens once it is dismissed.
+    // Every third click shows an interstitial when one has loaded, and the settings page opens once it is dismissed;
+    // any other click opens it at once.
     @Override
     public void setOnclickItemOfRecyler(int positon) {
         itemposi = positon;
 
-        if (counter % 3 == 0) {
+        if (counter % 3 == 0 && interstitialAd.isAdLoaded()) {
 
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -218,6 +219,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
     }
 
     @Override protected void onDestroy() {
+        interstitialAd.destroy();
         try {
             adapter.removeAdData();
         } catch (Exception e) {

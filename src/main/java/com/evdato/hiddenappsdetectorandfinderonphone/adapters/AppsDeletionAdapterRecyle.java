@@ -108,7 +108,7 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
             holderpopular.delete_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recylerViewInterface.setOnclickItemOfRecyler(position);
+                    recylerViewInterface.setOnclickItemOfRecyler(holder.getBindingAdapterPosition());
                 }
             });
 

@@ -102,7 +102,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             popularHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recylerViewInterface.setOnclickItemOfRecyler(position);
+                    recylerViewInterface.setOnclickItemOfRecyler(popularHolder.getBindingAdapterPosition());
                 }
             });
 

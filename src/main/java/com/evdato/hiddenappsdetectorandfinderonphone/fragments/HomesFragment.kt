@@ -346,6 +346,7 @@ open class HomesFragment : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        mHandler.postDelayed(mPendingLauncherRunnable, 1000)
         try {
             val batteryChange = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             registerReceiver(mBatInfoReceiver, batteryChange)
