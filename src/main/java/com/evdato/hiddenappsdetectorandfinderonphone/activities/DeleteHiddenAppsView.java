@@ -59,8 +59,8 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_hidden_apps_view);
 
-        listView = (ListView) findViewById(R.id.lit);
-        txttv = (TextView) findViewById(R.id.txttv);
+        listView = findViewById(R.id.lit);
+        txttv = findViewById(R.id.txttv);
         app_package_array_list = new ArrayList<>();
         appname_array = new ArrayList<>();
         packagemanager = getPackageManager();

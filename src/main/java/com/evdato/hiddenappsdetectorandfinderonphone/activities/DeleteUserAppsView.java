@@ -54,8 +54,8 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_delete_user_apps_view);
-        rv_apps_list = (RecyclerView)findViewById(R.id.myrecyclerview);
-        txt = (TextView)findViewById(R.id.txttv);
+        rv_apps_list = findViewById(R.id.myrecyclerview);
+        txt = findViewById(R.id.txttv);
 
 
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertisial_id));

@@ -59,8 +59,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        listView = (ListView)findViewById(R.id.lit);
-        txttv = (TextView)findViewById(R.id.txttv);
+        listView = findViewById(R.id.lit);
+        txttv = findViewById(R.id.txttv);
 
         app_package_array_list = new ArrayList<String>();
         appname_array= new ArrayList<String>();

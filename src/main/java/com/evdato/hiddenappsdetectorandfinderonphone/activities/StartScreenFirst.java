@@ -41,7 +41,7 @@ public class StartScreenFirst extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_screen);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        progress_text = (TextView) findViewById(R.id.progress_text);
+        progress_text = findViewById(R.id.progress_text);
 
 
         new LoadAppDataHere().execute();
@@ -80,7 +80,7 @@ public class StartScreenFirst extends AppCompatActivity {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             Log.d("StartFirstScreen", values[0] + "%  done...");
-            progress_text.setText("  " + String.valueOf(values[0] + "%  Complete"));
+            progress_text.setText("  " + values[0] + "%  Complete");
 
         }
 

@@ -49,8 +49,8 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_apps);
 
-        rv_apps_list = (RecyclerView) findViewById(R.id.myrecyclerview);
-        txt = (TextView) findViewById(R.id.txttv);
+        rv_apps_list = findViewById(R.id.myrecyclerview);
+        txt = findViewById(R.id.txttv);
 
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertisial_id));
         interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -53,8 +53,8 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_apps);
 
-        rv_apps_list = (RecyclerView) findViewById(R.id.myrecyclerview);
-        txt = (TextView) findViewById(R.id.txttv);
+        rv_apps_list = findViewById(R.id.myrecyclerview);
+        txt = findViewById(R.id.txttv);
 
 
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertisial_id));

@@ -50,11 +50,11 @@ public class AppsCustomAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         view = mInflater.inflate(R.layout.custom_app_list_layout, null);
-        TextView tvApp_name = (TextView) view.findViewById(R.id.app_name);
-        ImageView ivApp_icon = (ImageView) view.findViewById(R.id.app_icon);
-        ImageView ivApp_help = (ImageView) view.findViewById(R.id.app_help);
+        TextView tvApp_name = view.findViewById(R.id.app_name);
+        ImageView ivApp_icon = view.findViewById(R.id.app_icon);
+        ImageView ivApp_help = view.findViewById(R.id.app_help);
 
-        tvApp_name.setText(appname_array.get(position).toString());
+        tvApp_name.setText(appname_array.get(position));
         try {
             ivApp_icon.setImageDrawable(context.getPackageManager().getApplicationIcon(app_package_array_list.get(position)));
         } catch (PackageManager.NameNotFoundException e) {
@@ -67,8 +67,7 @@ public class AppsCustomAdapter extends BaseAdapter {
                 try {
                     String appName = AppsCustomAdapter.this.context.getPackageManager()
                             .getApplicationLabel(context.getPackageManager()
-                                    .getApplicationInfo(app_package_array_list.get(position)
-                                            .toString(), 0)).toString();
+                                    .getApplicationInfo(app_package_array_list.get(position), 0)).toString();
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                     intent.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
                     intent.putExtra("query", appName);

@@ -58,7 +58,7 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int nads = 0;
         int arraySize = list.size();
-        nads = (int) ((arraySize / 6) + 1);
+        nads = (arraySize / 6) + 1;
         Log.d("AppListAdapter", "Array Size : " + arraySize + "  Loading Ads " + nads);
         // Estimate how many ads are needed when one is placed every AD_POSITION_EVERY_COUNT items
         float adsCount = ((arraySize + 2) / AD_POSITION_EVERY_COUNT) + 1;

@@ -62,8 +62,8 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int lengthOfDataList = appsList.size();
         Log.d("AppListAdapter","Array Size : "+lengthOfDataList + "  Loading Ads "+(lengthOfDataList/6+1));
 
-        float noOfAds = (int) Math.round((lengthOfDataList + 2) / AD_POSITION_EVERY_COUNT + 1);
-        float noOfFinalAds = (int)Math.round(((lengthOfDataList + 2) + noOfAds) / 6.0f);
+        float noOfAds = Math.round((lengthOfDataList + 2) / AD_POSITION_EVERY_COUNT + 1);
+        float noOfFinalAds = Math.round(((lengthOfDataList + 2) + noOfAds) / 6.0f);
 
         Log.d("AppListAdapter","Number of ads to be loaded.. : "+noOfAds + " no of final ads--"+noOfFinalAds);
 
@@ -281,11 +281,11 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             super(itemView);
 
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rel_btn);
-            ivAppLogo = (ImageView) itemView.findViewById(R.id.iv_app_icon);
-            info = (ImageView) itemView.findViewById(R.id.info_btn);
-            tvAppname = (TextView) itemView.findViewById(R.id.tv_app_name);
-            tvAppPackageName = (TextView) itemView.findViewById(R.id.tv_app_package_name);
+            relativeLayout = itemView.findViewById(R.id.rel_btn);
+            ivAppLogo = itemView.findViewById(R.id.iv_app_icon);
+            info = itemView.findViewById(R.id.info_btn);
+            tvAppname = itemView.findViewById(R.id.tv_app_name);
+            tvAppPackageName = itemView.findViewById(R.id.tv_app_package_name);
         }
     }
 

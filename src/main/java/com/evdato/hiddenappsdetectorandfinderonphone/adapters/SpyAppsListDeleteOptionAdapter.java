@@ -59,10 +59,10 @@ public class SpyAppsListDeleteOptionAdapter extends BaseAdapter {
         View gridView = mInflater.inflate(R.layout.delete_apps_row_view , null);
 
         TextView delete_app_name = gridView.findViewById(R.id.delete_app_name);
-        ImageView delete_app_icon = (ImageView) gridView.findViewById(R.id.delete_app_icon);
+        ImageView delete_app_icon = gridView.findViewById(R.id.delete_app_icon);
         ImageView delete_btn_in_view = gridView.findViewById(R.id.delete_btn_in_view);
 
-        delete_app_name.setText(appname_array.get(position).toString());
+        delete_app_name.setText(appname_array.get(position));
 
         PackageManager packageManager = null;
         try {
@@ -80,7 +80,7 @@ public class SpyAppsListDeleteOptionAdapter extends BaseAdapter {
                 PackageManager packageManager = null;
                 try {
                     packageManager = context.getPackageManager();
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(app_package_array_list.get(position).toString(), 0);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(app_package_array_list.get(position), 0);
                     appname = packageManager.getApplicationLabel(applicationInfo).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

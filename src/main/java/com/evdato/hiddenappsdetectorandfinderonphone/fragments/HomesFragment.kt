@@ -405,7 +405,7 @@ open class HomesFragment : AppCompatActivity() {
 
     private fun getBatteryInfo() {
         tvBatteryTemperature.setText("Temperature : "+temperature.toString()+ " "+ resources.getString(R.string.c_symbol))
-        tvBatteryLevel.setText(""+(level.toString())+ "%")
+        tvBatteryLevel.setText(level.toString() + "%")
 
         progressBarBattery.progress = level
 
