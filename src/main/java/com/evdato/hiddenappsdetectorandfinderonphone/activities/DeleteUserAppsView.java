@@ -63,15 +63,13 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String message = "Interstitial ad displayed.";
-                Log.e(TAG, message);
+                Log.e(TAG, "Interstitial ad displayed.");
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                String message = "Interstitial ad dismissed.";
-                Log.e(TAG, message);
+                Log.e(TAG, "Interstitial ad dismissed.");
 
                 // Reloading an ad
                 interstitialAd.loadAd();
@@ -79,26 +77,22 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
-                Log.e(TAG, message);
+                Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                String message = "Interstitial ad is loaded and ready to be displayed!";
-                Log.d(TAG, message);
+                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                String message = "Interstitial ad clicked!";
-                Log.d(TAG, message);
+                Log.d(TAG, "Interstitial ad clicked!");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                String message = "Interstitial ad impression logged!";
-                Log.d(TAG, message);
+                Log.d(TAG, "Interstitial ad impression logged!");
             }
         });
 
@@ -148,7 +142,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
                 DeviceInfoModule dp = (DeviceInfoModule) AppConst.userAppsLists.get(pos);
 
                 DeleteAppName =dp.getAppName();
-                new DeleteApp().execute(new String[]{dp.getPackgeName()});
+                new DeleteApp().execute(dp.getPackgeName());
 
             } else {
                 Toast.makeText(this, "Try Again...", Toast.LENGTH_SHORT).show();

@@ -87,15 +87,13 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String message = "Interstitial ad displayed.";
-                Log.e(TAG, message);
+                Log.e(TAG, "Interstitial ad displayed.");
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                String message = "Interstitial ad dismissed.";
-                Log.e(TAG, message);
+                Log.e(TAG, "Interstitial ad dismissed.");
 
                 // Reloading an ad
                 interstitialAd.loadAd();
@@ -109,26 +107,22 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
-                Log.e(TAG, message);
+                Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                String message = "Interstitial ad is loaded and ready to be displayed!";
-                Log.d(TAG, message);
+                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                String message = "Interstitial ad clicked!";
-                Log.d(TAG, message);
+                Log.d(TAG, "Interstitial ad clicked!");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                String message = "Interstitial ad impression logged!";
-                Log.d(TAG, message);
+                Log.d(TAG, "Interstitial ad impression logged!");
             }
         });
 

@@ -56,9 +56,8 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
         dataList = list;
         this.recylerViewInterface = recylerViewInterface;
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int nads = 0;
         int arraySize = list.size();
-        nads = (arraySize / 6) + 1;
+        int nads = (arraySize / 6) + 1;
         Log.d("AppListAdapter", "Array Size : " + arraySize + "  Loading Ads " + nads);
         // Estimate how many ads are needed when one is placed every AD_POSITION_EVERY_COUNT items
         float adsCount = ((arraySize + 2) / AD_POSITION_EVERY_COUNT) + 1;
@@ -66,7 +65,6 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
         float TotalAdsCount = (arraySize + 2 + roundAdsCount) / 6;
         float roundTotalAdsCount = Math.round(TotalAdsCount);
         Log.d("AppListAdapter", "Number of ads to be loaded.. : " + roundAdsCount + " no of final ads--" + roundTotalAdsCount);
-        float finalCount = Math.round(roundTotalAdsCount);
         fbNativeManager = new NativeAdsManager(mContext, mContext.getResources().getString(R.string.fb_native_id), (int) roundTotalAdsCount);
     }
 
@@ -79,15 +77,13 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
             case ITEM_TYPE_AD:
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.custom_native_fb_banner, parent, false);
-                NativeAdViewHolder nativeAdHolder = new NativeAdViewHolder(view);
-                return nativeAdHolder;
+                return new NativeAdViewHolder(view);
 
 
             default:
                 View popular_apps = LayoutInflater.from(parent.getContext()).inflate(R.layout.delete_apps_row_view, parent, false);
 
-                PopularHolder holderPopular = new PopularHolder(popular_apps);
-                return holderPopular;
+                return new PopularHolder(popular_apps);
 
         }
     }

@@ -319,7 +319,6 @@ open class HomesFragment : AppCompatActivity() {
 
 
     private fun formatSize(size: Long): String {
-        var size = size
         if (size <= 0)
             return "0"
         val sizes = arrayOf("B", "KB", "MB", "GB", "TB")
