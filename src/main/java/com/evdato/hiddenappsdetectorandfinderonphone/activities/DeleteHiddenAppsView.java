@@ -80,7 +80,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
                 Log.e(TAG, "Interstitial ad dismissed.");
 
                 interstitialAd.loadAd();
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     final String packagename = app_package_array_list.get(itemposition);
                     startActivity(new Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -126,7 +126,7 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 itemposition = i;
                 counter++;
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     final String packagename = app_package_array_list.get(i);
                     startActivity(new Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

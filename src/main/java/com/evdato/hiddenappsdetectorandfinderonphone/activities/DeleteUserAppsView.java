@@ -210,7 +210,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
             for (ApplicationInfo appInfo:installedApplications)
             {
 
-                if((appInfo.flags& 1)==1)
+                if((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
                 {
                     Drawable d = packageManager.getApplicationIcon(appInfo);
                     String s = packageManager.getApplicationLabel(appInfo).toString();

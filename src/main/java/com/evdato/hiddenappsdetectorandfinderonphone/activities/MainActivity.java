@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
                 // Reloading an ad
                 interstitialAd.loadAd();
 
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String packageaddress;
                     packageaddress = app_package_array_list.get(itemposition);
                     startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageaddress)));
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                 {
                     counter++;
 
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         String packageaddress;
                         packageaddress = app_package_array_list.get(i);
                         startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageaddress)));

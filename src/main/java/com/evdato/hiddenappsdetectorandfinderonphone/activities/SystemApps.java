@@ -63,7 +63,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
             public void onInterstitialDismissed(Ad ad) {
                 Log.e(TAG, "Interstitial ad dismissed.");
                 interstitialAd.loadAd();
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     DeviceInfoModule module = (DeviceInfoModule) AppConst.sysyemAppsLists.get(itemposi);
                     String packagname = module.getPackgeName();
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packagname)));
@@ -124,7 +124,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
             DeviceInfoModule module = (DeviceInfoModule) AppConst.sysyemAppsLists.get(positon);
 
 
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 String packagname = module.getPackgeName();
                 startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packagname)));
             }

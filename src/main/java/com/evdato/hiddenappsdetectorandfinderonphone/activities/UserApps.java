@@ -71,7 +71,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
 
                 DeviceInfoModule module = (DeviceInfoModule) AppConst.userAppsLists.get(itemposi);
 
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String packagename = module.getPackgeName();
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packagename)));
                 }
@@ -141,7 +141,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
             counter++;
                 DeviceInfoModule module = (DeviceInfoModule) AppConst.userAppsLists.get(positon);
 
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String packagname = module.getPackgeName();
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packagname)));
                 }

@@ -57,12 +57,12 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
         this.recylerViewInterface = recylerViewInterface;
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int arraySize = list.size();
-        int nads = (arraySize / 6) + 1;
+        int nads = (arraySize / AD_POSITION_EVERY_COUNT) + 1;
         Log.d("AppListAdapter", "Array Size : " + arraySize + "  Loading Ads " + nads);
         // Estimate how many ads are needed when one is placed every AD_POSITION_EVERY_COUNT items
         float adsCount = ((arraySize + 2) / AD_POSITION_EVERY_COUNT) + 1;
         float roundAdsCount = Math.round(adsCount);
-        float TotalAdsCount = (arraySize + 2 + roundAdsCount) / 6;
+        float TotalAdsCount = (arraySize + 2 + roundAdsCount) / AD_POSITION_EVERY_COUNT;
         float roundTotalAdsCount = Math.round(TotalAdsCount);
         Log.d("AppListAdapter", "Number of ads to be loaded.. : " + roundAdsCount + " no of final ads--" + roundTotalAdsCount);
         fbNativeManager = new NativeAdsManager(mContext, mContext.getResources().getString(R.string.fb_native_id), (int) roundTotalAdsCount);
@@ -205,7 +205,7 @@ public class AppsDeletionAdapterRecyle extends RecyclerView.Adapter<RecyclerView
             nativeAd.get(adCount).unregisterView();
 
             Log.d("AppListAdapter", nativeAd.get(adCount) + " native ad get and unregisterView");
-            dataList.remove((adCount * AD_POSITION_EVERY_COUNT) + 2);
+            dataList.remove((adCount * AD_POSITION_EVERY_COUNT) + AD_POSITION);
             Log.d("AppListAdapter", dataList.size() + " after removing in datalist size is..");
 
             nativeAd.remove(adCount);

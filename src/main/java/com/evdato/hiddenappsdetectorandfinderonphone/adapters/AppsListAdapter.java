@@ -60,10 +60,10 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         int lengthOfDataList = appsList.size();
-        Log.d("AppListAdapter","Array Size : "+lengthOfDataList + "  Loading Ads "+(lengthOfDataList/6+1));
+        Log.d("AppListAdapter","Array Size : "+lengthOfDataList + "  Loading Ads "+(lengthOfDataList/AD_POSITION_EVERY_COUNT+1));
 
         float noOfAds = Math.round((lengthOfDataList + 2) / AD_POSITION_EVERY_COUNT + 1);
-        float noOfFinalAds = Math.round(((lengthOfDataList + 2) + noOfAds) / 6.0f);
+        float noOfFinalAds = Math.round(((lengthOfDataList + 2) + noOfAds) / AD_POSITION_EVERY_COUNT);
 
         Log.d("AppListAdapter","Number of ads to be loaded.. : "+noOfAds + " no of final ads--"+noOfFinalAds);
 
@@ -210,7 +210,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Log.d("AppListAdapter",this.nativeAd.size()+" enter in if condition");
             this.nativeAd.get(position).unregisterView();
             Log.d("AppListAdapter",this.nativeAd.get(position)+" native ad get and unregisterView");
-            this.dataList.remove(1+position*6);
+            this.dataList.remove(AD_POSITION+position*AD_POSITION_EVERY_COUNT);
             Log.d("AppListAdapter",this.dataList.size()+" after removing in datalist size is..");
             this.nativeAd.remove(position);
             notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.nativeAd.add(position,nativeAd);
         Log.d("AppListAdapter",this.nativeAd.size() + " size of arraylist....");
 
-        int index = position*6 + 1;
+        int index = position*AD_POSITION_EVERY_COUNT + AD_POSITION;
 
         if (dataList.size() > index) {
             dataList.add(index, nativeAd);

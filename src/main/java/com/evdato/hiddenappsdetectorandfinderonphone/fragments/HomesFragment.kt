@@ -185,7 +185,7 @@ open class HomesFragment : AppCompatActivity() {
             val packages: List<ApplicationInfo> = pm.getInstalledApplications(PackageManager.GET_META_DATA or PackageManager.GET_SHARED_LIBRARY_FILES)
             for (packageInfo: ApplicationInfo in packages) {
 
-                if (packageInfo.flags and ApplicationInfo.FLAG_SYSTEM == 1) {
+                if (packageInfo.flags and ApplicationInfo.FLAG_SYSTEM == ApplicationInfo.FLAG_SYSTEM) {
 
                     val appicon = pm.getApplicationIcon(packageInfo)
                     val appname = pm.getApplicationLabel(packageInfo)
@@ -233,7 +233,7 @@ open class HomesFragment : AppCompatActivity() {
         val packages: List<ApplicationInfo> = pm.getInstalledApplications(PackageManager.GET_META_DATA or PackageManager.GET_SHARED_LIBRARY_FILES)
         for (packageInfo: ApplicationInfo in packages) {
 
-            if (packageInfo.flags and ApplicationInfo.FLAG_SYSTEM == 1) {
+            if (packageInfo.flags and ApplicationInfo.FLAG_SYSTEM == ApplicationInfo.FLAG_SYSTEM) {
 
                 val appicon = pm.getApplicationIcon(packageInfo)
                 val appname = pm.getApplicationLabel(packageInfo)
