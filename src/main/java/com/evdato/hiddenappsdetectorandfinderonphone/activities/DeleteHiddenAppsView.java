@@ -154,11 +154,11 @@ public class DeleteHiddenAppsView extends AppCompatActivity implements RecylerVi
     private int item_position;
 
     @Override
-    public void setOnClickItemOfList(int i, String apk_file_path, ArrayList<String> s, ArrayList<String> s1) {
+    public void setOnClickItemOfList(int position, String value, ArrayList<String> appNames, ArrayList<String> packageNames) {
 
-        item_position = i;
+        item_position = position;
         Intent intent = new Intent(Intent.ACTION_DELETE);
-        intent.setData(Uri.parse("package:" + app_package_array_list.get(i)));
+        intent.setData(Uri.parse("package:" + app_package_array_list.get(position)));
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
         startActivityForResult(intent, UNINSTALL_REQUEST_CODE);
         Log.d("DeleteApp", intent.getAction() + "  ---Background doing.....");

@@ -170,7 +170,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
     }
 
     @Override
-    public void setOnClickItemOfList(int position, String packgeName, ArrayList<String> actinames, ArrayList<String> servicenames) {
+    public void setOnClickItemOfList(int position, String value, ArrayList<String> appNames, ArrayList<String> packageNames) {
 
     }
 

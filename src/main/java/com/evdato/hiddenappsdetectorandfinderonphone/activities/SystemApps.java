@@ -134,7 +134,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
     }
 
     @Override
-    public void setOnClickItemOfList(int pos, String val, ArrayList<String> ids, ArrayList<String> link) {
+    public void setOnClickItemOfList(int position, String value, ArrayList<String> appNames, ArrayList<String> packageNames) {
 
     }
 

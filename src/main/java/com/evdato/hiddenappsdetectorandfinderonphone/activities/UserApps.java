@@ -151,7 +151,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
     }
 
     @Override
-    public void setOnClickItemOfList(int pos, String val, ArrayList<String> ids, ArrayList<String> link) {
+    public void setOnClickItemOfList(int position, String value, ArrayList<String> appNames, ArrayList<String> packageNames) {
 
     }
 

@@ -74,7 +74,7 @@ open class HomesFragment : AppCompatActivity() {
     private var icon_small = 0
 
     private val mHandler = Handler()
-    private val mPendingLauncherRunnable: Runnable = Runnable {
+    private val mRefreshRunnable: Runnable = Runnable {
         val totalmemory = totalRamMemorySize()
         val useedMemory = totalmemory - freeRamMemorySize()
         arc_ram.setProgress(Methods.calculatePercentage(useedMemory, totalmemory))
@@ -82,7 +82,7 @@ open class HomesFragment : AppCompatActivity() {
         txtSyetemApps.text = "" + AppConst.sysyemAppsLists.size
         txtUserApps.text = "" + AppConst.userAppsLists.size
 
-        mHandler.postDelayed(mPendingLauncherRunnable, 1000)
+        mHandler.postDelayed(mRefreshRunnable, 1000)
     }
 
     private val updateappsnumber= Runnable{
@@ -99,7 +99,7 @@ open class HomesFragment : AppCompatActivity() {
         initUI()
 
 
-        mHandler.postDelayed(mPendingLauncherRunnable, 3000)
+        mHandler.postDelayed(mRefreshRunnable, 3000)
 
 
 
@@ -127,7 +127,7 @@ open class HomesFragment : AppCompatActivity() {
         arc_ram.setProgress(Methods.calculatePercentage(useedMemory, totalmemory))
 
 
-        mHandler.postDelayed(mPendingLauncherRunnable, 1000)
+        mHandler.postDelayed(mRefreshRunnable, 1000)
     }
 
 
@@ -283,16 +283,16 @@ open class HomesFragment : AppCompatActivity() {
     }
 
     fun getInternalStroge(){
-        val totalRamSize = getTotalInternalMemorySize()
-        val availableRam = getAvailableInternalMemorySize()
+        val totalStorageSize = getTotalInternalMemorySize()
+        val availableStorage = getAvailableInternalMemorySize()
 
 
-        val percentage = Methods.calculatePercentage(totalRamSize-availableRam,totalRamSize)
+        val percentage = Methods.calculatePercentage(totalStorageSize-availableStorage,totalStorageSize)
 
         progressBarInternalStroge.progress = percentage
         txtUserPersent.text = percentage.toString() +"%"
 
-        txtStrogeSpace.text = resources.getString(R.string.total)+"  "+ formatSize(totalRamSize)+" , "+" "+ resources.getString(R.string.free)+" "+ formatSize(availableRam)
+        txtStrogeSpace.text = resources.getString(R.string.total)+"  "+ formatSize(totalStorageSize)+" , "+" "+ resources.getString(R.string.free)+" "+ formatSize(availableStorage)
 
     }
 
@@ -335,7 +335,7 @@ open class HomesFragment : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
 
-        mHandler.removeCallbacks(mPendingLauncherRunnable)
+        mHandler.removeCallbacks(mRefreshRunnable)
         try {
             unregisterReceiver(mBatInfoReceiver)
             unregisterReceiver(mBatLow)
@@ -345,7 +345,7 @@ open class HomesFragment : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        mHandler.postDelayed(mPendingLauncherRunnable, 1000)
+        mHandler.postDelayed(mRefreshRunnable, 1000)
         try {
             val batteryChange = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             registerReceiver(mBatInfoReceiver, batteryChange)

@@ -6,5 +6,5 @@ import java.util.ArrayList;
 public interface RecylerViewInterface {
     void setOnclickItemOfRecyler(int position);
 
-    void setOnClickItemOfList(int position, String value, ArrayList<String> first, ArrayList<String> second);
+    void setOnClickItemOfList(int position, String value, ArrayList<String> appNames, ArrayList<String> packageNames);
 }
