@@ -345,6 +345,7 @@ open class HomesFragment : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        mHandler.removeCallbacks(mRefreshRunnable) // onCreate posted it too: one refresh loop, not three
         mHandler.postDelayed(mRefreshRunnable, 1000)
         try {
             val batteryChange = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
