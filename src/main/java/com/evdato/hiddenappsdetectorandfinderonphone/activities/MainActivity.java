@@ -149,9 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if(counter%2==0 && interstitialAd.isAdLoaded())
                 {
-                    if (interstitialAd.isAdLoaded()) {
-                        interstitialAd.show();
-                    }
+                    interstitialAd.show();
 
                     counter++;
                 }

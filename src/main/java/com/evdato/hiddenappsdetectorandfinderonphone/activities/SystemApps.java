@@ -115,9 +115,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
     public void setOnclickItemOfRecyler(int positon) {
         itemposi = positon;
         if (counter % 3 == 0 && interstitialAd.isAdLoaded()) {
-            if (interstitialAd.isAdLoaded()) {
-                interstitialAd.show();
-            }
+            interstitialAd.show();
             counter++;
         } else {
             counter++;

@@ -132,9 +132,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
 
         if (counter % 3 == 0 && interstitialAd.isAdLoaded()) {
 
-            if (interstitialAd.isAdLoaded()) {
-                interstitialAd.show();
-            }
+            interstitialAd.show();
             counter++;
         } else {
 
